@@ -46,7 +46,7 @@ public class BookmarkActivity extends AppCompatActivity {
         // The cursor stays null if getEventByBookmark throws, and the list is then shown empty.
         Cursor cursor = null;
         try {
-            cursor = LocalUtil.getEventByBookmark();
+            cursor = getEvents();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -74,6 +74,13 @@ public class BookmarkActivity extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
+    }
+
+    /**
+     * The rows to list; DateShowActivity and EventShowActivity list other rows in this screen.
+     */
+    protected Cursor getEvents() throws ParseException {
+        return LocalUtil.getEventByBookmark();
     }
 
     @Override
