@@ -43,7 +43,7 @@ public class BookmarkActivity extends AppCompatActivity {
         items = new ArrayList<Events>();
 
 
-        // The cursor stays null if getEventByBookmark throws, and the list is then shown empty.
+        // The cursor stays null if getEvents throws, and the list is then shown empty.
         Cursor cursor = null;
         try {
             cursor = getEvents();

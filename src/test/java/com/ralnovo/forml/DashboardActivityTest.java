@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -302,7 +303,7 @@ public class DashboardActivityTest {
         ((EditText) form.findViewById(R.id.title)).setText("Casting out nines");
         ((EditText) form.findViewById(R.id.description)).setText("Check a sum by its digit sums.");
         ((EditText) form.findViewById(R.id.date)).setText("not a date");
-        ((android.widget.Spinner) form.findViewById(R.id.category)).setSelection(3);
+        ((Spinner) form.findViewById(R.id.category)).setSelection(3);
         form.findViewById(R.id.save).performClick();
         assertFalse(form.isFinishing());
         assertEquals(2, count(LocalUtil.getEventByType(LABELS[3])));
