@@ -122,12 +122,6 @@ public class DashboardActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
     }
 
-    private void pressUpStartsDashboard(Activity activity) {
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        Intent next = shadowOf(application).getNextStartedActivity();
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-    }
-
     @Test
     public void startShowsCalendarAndPagerAndFillsTheDatabaseOnce() {
         DashboardActivity activity = start().get();
@@ -190,7 +184,6 @@ public class DashboardActivityTest {
         DateShowActivity day = Robolectric.buildActivity(DateShowActivity.class, intent).setup().get();
         assertEquals(1, list(day).getAdapter().getItemCount());
         assertEquals("Squaring numbers ending in 5", title(list(day), 0));
-        pressUpStartsDashboard(day);
     }
 
     @Test
@@ -206,7 +199,6 @@ public class DashboardActivityTest {
         assertEquals(2, list(category).getAdapter().getItemCount());
         assertEquals("Squaring numbers ending in 5", title(list(category), 0));
         assertEquals("Multiplying by 11", title(list(category), 1));
-        pressUpStartsDashboard(category);
 
         UtilClass.db.delete("events", "type = ?", new String[]{LABELS[1]});
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
@@ -339,6 +331,9 @@ public class DashboardActivityTest {
         chooseMenu(activity, R.id.bookmark_option);
         bookmarks = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(0, list(bookmarks).getAdapter().getItemCount());
-        pressUpStartsDashboard(bookmarks);
+        // Up, which the day's and the category's lists inherit from this screen.
+        shadowOf(bookmarks).clickMenuItem(android.R.id.home);
+        Intent up = shadowOf(application).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), up.getComponent().getClassName());
     }
 }
