@@ -1,5 +1,6 @@
 package com.ralnovo.forml.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -9,7 +10,8 @@ import android.net.Uri;
 
 /**
  * Stand-in for the device's Calendar provider, which is part of Android and not of this app: it
- * keeps the Calendars table in an in-memory SQLite database and answers query and insert on it.
+ * keeps the Calendars table in an in-memory SQLite database and answers query and insert on it;
+ * as on a device, insert needs WRITE_CALENDAR.
  * The start (Launch) and the tests register it for CalendarContract.AUTHORITY.
  */
 public class CalendarProvider extends ContentProvider {
@@ -33,6 +35,7 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR, "insert into " + uri);
         return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insert("Calendars", null, values));
     }
 

@@ -62,6 +62,7 @@ public class BookmarkActivity extends AppCompatActivity {
                             cursor.getString(5)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else{
                 System.out.println("UTSAV Cursor is NULL");
             }

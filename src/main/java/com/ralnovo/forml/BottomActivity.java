@@ -17,17 +17,20 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
     private TextView textView;
 
     /**
-     * The position stays 0 here, so this page shows "vedic math tricks".
+     * Without arguments the position stays 0, so this page shows "vedic math tricks".
      */
     public BottomActivity() {
     }
 
     /**
-     * The position is kept only in this field; a page built with the no-argument constructor reads
-     * 0.
+     * The position is also kept in the arguments, so a page that the fragment manager rebuilds with
+     * the no-argument constructor reads it back.
      */
     public BottomActivity(int position) {
         mposition = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
 
@@ -36,6 +39,9 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
                              ViewGroup container, Bundle savedInstanceState) {
 
 
+        if (getArguments() != null) {
+            mposition = getArguments().getInt("position");
+        }
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_foo, container, false);
         textView = (TextView) rootView.findViewById(R.id.textView1);

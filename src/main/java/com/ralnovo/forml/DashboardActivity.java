@@ -69,17 +69,23 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         // Load the mode based on the value stored via SharedPreferences
         SharedPreferences sharedpreferences = getSharedPreferences(MY_PREFS_NIGHT, MODE_PRIVATE);
 
-        // With a stored preference, only the flags change here; the delegate keeps whatever night
-        // mode was last set in this process.
+        // A stored preference sets the flags and the delegate's night mode before super.onCreate,
+        // so a fresh start shows the stored mode.
         if(sharedpreferences.getString("mode", null) != null) {
             String mode = sharedpreferences.getString("mode", "No name defined");
             if (mode.equalsIgnoreCase("night")){
                 mMode = "night";
                 isChecked = true;
+                AppCompatDelegate.setDefaultNightMode(
+                        AppCompatDelegate.MODE_NIGHT_YES
+                );
             }
             else{
                 isChecked = false;
                 mMode = "day";
+                AppCompatDelegate.setDefaultNightMode(
+                        AppCompatDelegate.MODE_NIGHT_NO
+                );
             }
         }
         else {
@@ -311,9 +317,10 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 CalendarContract.Calendars.ACCOUNT_TYPE,
         };
 
-        // Without READ_CALENDAR the method returns without querying, whether or not a request was
-        // made.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED ) {
+        // Without READ_CALENDAR or WRITE_CALENDAR the method returns without querying, whether or
+        // not a request was made.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CALENDAR)) {
 
@@ -322,7 +329,8 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                  // No explanation needed, we can request the permission.
                 System.out.println(" No explanation required, request permission!");
                 // Request code 1 is the one matched in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CALENDAR,
+                        android.Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }
             System.out.println(" permisioon is not proper");
             return;
@@ -330,6 +338,9 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
 
          Cursor cursor = getContentResolver().query(
                 CalendarContract.Calendars.CONTENT_URI, Calender_PROJECTION, "visible = 1", null,  CalendarContract.Calendars._ID + " ASC");
+        if (cursor == null) {
+            return;
+        }
 
         // check whether calender exist
         if (cursor.moveToFirst()) {
@@ -344,6 +355,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
       // calender_isexist is never reset, so once a match is seen this instance never inserts.
       if(!calender_isexist) {
@@ -436,6 +448,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         // as int extras.
         if (cursor != null) {
             System.out.println("UTSAV::has return some value");
+            cursor.close();
             Intent newEntryintent = new Intent(getContext(), DateShowActivity.class);
             newEntryintent.putExtra("YEAR", year);
             newEntryintent.putExtra("MONTH", month);

@@ -124,7 +124,8 @@ public class DashboardActivityTest {
 
     @Test
     public void startShowsCalendarAndPagerAndFillsTheDatabaseOnce() {
-        DashboardActivity activity = start().get();
+        ActivityController<DashboardActivity> controller = start();
+        DashboardActivity activity = controller.get();
 
         assertEquals(activity.getString(R.string.app_name), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         MaterialCalendarView calendar = activity.findViewById(R.id.calendarView);
@@ -138,6 +139,14 @@ public class DashboardActivityTest {
             pager.setCurrentItem(i);
             assertEquals(LABELS[i], pageLabel(activity, i).getText().toString());
         }
+        // A rotation: the fragment manager rebuilds the pages that were open, each with its topic.
+        controller.recreate();
+        boolean restored = false;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            restored |= fragment instanceof BottomActivity && LABELS[4].equals(
+                    ((TextView) fragment.getView().findViewById(R.id.textView1)).getText().toString());
+        }
+        assertTrue(restored);
 
         assertTrue(DashboardActivity.isDataBaseCreated);
         assertEquals(2, count(LocalUtil.getEventByType("Magic With Math")));
@@ -146,12 +155,18 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void withoutReadCalendarTheDashboardAsksForIt() {
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    public void withoutCalendarPermissionsTheDashboardAsksForThem() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
 
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(Manifest.permission.READ_CALENDAR, request.requestedPermissions[0]);
+        assertEquals(0, calendars.query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null).getCount());
+
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CALENDAR);
+        controller.pause().resume();
+        request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_CALENDAR, request.requestedPermissions[1]);
         assertEquals(0, calendars.query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null).getCount());
     }
 
