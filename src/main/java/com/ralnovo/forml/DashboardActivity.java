@@ -46,7 +46,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
      */
     private static Context mContext;
     public static boolean isDataBaseCreated = false;
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_CALENDAR = 1;
     /**
      * This is the bundle key; its text happens to be "false" and is not a default value.
      */
@@ -330,7 +330,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
                 System.out.println(" No explanation required, request permission!");
                 // Request code 1 is the one matched in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CALENDAR,
-                        android.Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        android.Manifest.permission.WRITE_CALENDAR}, MY_PERMISSIONS_REQUEST_CALENDAR);
             }
             System.out.println(" permisioon is not proper");
             return;
@@ -406,7 +406,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         // A granted permission triggers nothing here; the calendar check happens again on the next
         // onResume.
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_CALENDAR: {
                 // The arrays are empty when the request is cancelled, hence the length test.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
