@@ -44,7 +44,7 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
         }
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_foo, container, false);
-        textView = (TextView) rootView.findViewById(R.id.textView1);
+        textView = rootView.findViewById(R.id.textView1);
         textView.setOnClickListener(this);
 
 

@@ -241,9 +241,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
         }
         if (id == R.id.action_datepicker) {
 
-            SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-            Date d = new Date();
-            calendarView.setCurrentDate(d);
+            calendarView.setCurrentDate(new Date());
 
             return true;
         }
