@@ -49,7 +49,7 @@ import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /**
- * The jobs of shared/JOBS.md, driven from the dashboard as a user drives them.
+ * What the app does, driven from the dashboard as a user drives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
